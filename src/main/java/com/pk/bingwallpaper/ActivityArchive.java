@@ -158,7 +158,7 @@ public class ActivityArchive extends AppCompatActivity {
                 // as a toast.
                 return "0";
             } catch (Exception e) {
-                return "";
+                return e.toString();
             }
         }
 

@@ -50,9 +50,9 @@ public class AlarmReciever {
             int status = 0;
             String update_url = options.getserviceurl();
             try {
-                // In Jsoup a timeout of 0 means no timeout, so a stalled connection blocks this
-                // worker indefinitely.
-                String res = Jsoup.connect(update_url).timeout(0).ignoreContentType(true).get().text();
+                // A stalled connection fails after 30 seconds, so it cannot block this worker and
+                // the tasks queued behind it.
+                String res = Jsoup.connect(update_url).timeout(30000).ignoreContentType(true).get().text();
                 JSONObject jsonObject = new JSONObject(res);
                 JSONArray obj = jsonObject.getJSONArray("images");
                 im_url = "https://www.bing.com" + obj.getJSONObject(0).getString("urlbase");
@@ -101,12 +101,12 @@ public class AlarmReciever {
                             }
                         }
 
-                        // In portrait mode the lock screen reuses whatever image holds, including
-                        // any blur and darken from the home step. status becomes 1 here even if
-                        // nothing was set.
+                        // In portrait mode with the home screen updated, the lock screen reuses that
+                        // image, including any blur and darken. Otherwise it loads the portrait
+                        // image. status becomes 1 here even if nothing was set.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             if (options.lockscreenupdate()) {
-                                if (!options.portraitmode()) {
+                                if (!options.portraitmode() || !options.homescreenupdate()) {
                                     url = ImageURL_Manip.get_potriat_url(im_url);
                                     image = Glide.with(context).asBitmap().load(url).submit().get();
                                 }
@@ -152,8 +152,8 @@ public class AlarmReciever {
                 return Integer.toString(status);
 
             } catch (Exception e) {
-                // The exception message comes back in place of a status code.
-                return e.getMessage();
+                // The exception, as text, comes back in place of a status code.
+                return e.toString();
             }
         }
 

@@ -2,6 +2,7 @@ package com.pk.bingwallpaper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,9 +74,9 @@ public class BingWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // image url.
                     i.putExtra("tag", true);
                     i.putExtra("url", url);
-                    String query = "https://www.bing.com/search?q=" + info;
-                    // Only spaces become "+". For example, "Lake Bled" becomes "q=Lake+Bled".
-                    // Other characters pass through unchanged.
+                    String query = "https://www.bing.com/search?q=" + Uri.encode(info, " ");
+                    // Spaces become "+". For example, "Lake Bled" becomes "q=Lake+Bled". Other
+                    // characters that a URL reserves, such as "&" and "#", are percent-encoded.
                     i.putExtra("info", query.replace(" ", "+"));
                     vh.imageView.getContext().startActivity(i);
                 }

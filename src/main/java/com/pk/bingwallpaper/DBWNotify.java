@@ -55,9 +55,9 @@ public class DBWNotify extends ContextWrapper {
         // CLEAR_TOP with SINGLE_TOP brings back an existing MainActivity instead of stacking a new
         // one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 5 with FLAG_UPDATE_CURRENT is shared by the three MainActivity builders.
-        // Intent matching ignores extras, so they share one PendingIntent, and the newest extras,
-        // such as "Ad", replace the older ones.
+        // Intent matching ignores extras, so builders that share request code 5 with
+        // FLAG_UPDATE_CURRENT share one PendingIntent. downloadnotification uses 6, so its "Ad"
+        // extra stays on its own notification.
         PendingIntent pi = PendingIntent.getActivity(this, 5 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             return new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
@@ -104,7 +104,7 @@ public class DBWNotify extends ContextWrapper {
         // "Ad" true marks a launch from the download notification.
         intent.putExtra("Ad", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pi = PendingIntent.getActivity(this, 5 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, 6 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             return new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
                     .setContentTitle(title)

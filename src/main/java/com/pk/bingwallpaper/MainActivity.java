@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
             super.onPostExecute(s);
             if (s == null) return;
             copyright.setText(s);
-            info = ("https://www.bing.com/search?q=" + s).replace(" ", "+");
+            info = ("https://www.bing.com/search?q=" + Uri.encode(s, " ")).replace(" ", "+");
             show();
         }
     }

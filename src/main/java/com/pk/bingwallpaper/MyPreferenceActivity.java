@@ -359,7 +359,8 @@ public class MyPreferenceActivity extends PreferenceActivity
               // Ad failed to load.
             }
           };
-          // Each click starts a new load on the same RewardedAd instance.
+          // A RewardedAd is spent once shown, so each click loads a new one.
+          rewardedAd = new RewardedAd(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
           rewardedAd.loadAd(new AdRequest.Builder().build(), rewardedAdLoadCallback);
           return true;
         }

@@ -32,7 +32,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("tag", false));
         assertEquals("https://www.bing.com/th?id=OHR.AlpineLake_EN-US", open.getStringExtra("url"));
-        assertEquals("https://www.bing.com/search?q=An+alpine+lake+at+dawn+(©+Sample+Photographer+1)", open.getStringExtra("info"));
+        assertEquals("https://www.bing.com/search?q=An+alpine+lake+at+dawn+(%C2%A9+Sample+Photographer+1)", open.getStringExtra("info"));
 
         int[] buttons = {R.id.archive, R.id.settings, R.id.privacy};
         Class<?>[] screens = {ActivityArchive.class, MyPreferenceActivity.class, PrivacyPolicyActivity.class};

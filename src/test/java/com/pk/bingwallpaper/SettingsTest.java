@@ -92,10 +92,12 @@ public class SettingsTest extends AppTestBase {
         click("DevProf");
         assertEquals("mailto", shadowOf(screen).getNextStartedActivity().getData().getScheme());
 
-        click("SupportFree");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        Phone.idleUntil(() -> !loading.isShowing());
-        assertFalse(loading.isShowing());
+        for (int time = 0; time < 2; time++) {
+            click("SupportFree");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            Phone.idleUntil(() -> !loading.isShowing());
+            assertFalse(loading.isShowing());
+        }
     }
 }

@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +61,10 @@ public class WallpaperUpdateTest extends AppTestBase {
         update(true);
         int before = bright.getPixel(w / 2, h / 2), after = wallpaper(WallpaperManager.FLAG_SYSTEM).getPixel(w / 2, h / 2);
         assertEquals((before >> 8 & 0xff) / 2, after >> 8 & 0xff, 1);
+
+        set("HomeScreenUpdate", false);
+        update(true);
+        assertImage(wallpaper(WallpaperManager.FLAG_LOCK), "AlpineLake", 1080, 1920);
     }
 
     @Test
@@ -107,5 +114,10 @@ public class WallpaperUpdateTest extends AppTestBase {
         update(false);
         assertNull(wallpaper(WallpaperManager.FLAG_SYSTEM));
         assertFalse(new DBWOptions(app).gettodayswallpaperdate().equals("20261217"));
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("bing.archive.port", Integer.toString(silent.getLocalPort()));
+            assertNotNull(new AlarmReciever.change_wallpaper(app, false).execute().get(40, TimeUnit.SECONDS));
+        }
     }
 }
