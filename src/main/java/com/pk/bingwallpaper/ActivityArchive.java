@@ -49,7 +49,7 @@ public class ActivityArchive extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_archive);
-        list = (RecyclerView) findViewById(R.id.archivelist);
+        list = findViewById(R.id.archivelist);
         copyrights = new ArrayList<>();
         images = new ArrayList<>();
         urls = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ActivityArchive extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.interstial_ad));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class ActivityArchive extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             bingImages = new ArrayList<>();
-            progressBar = (ProgressBar) findViewById(R.id.progress);
+            progressBar = findViewById(R.id.progress);
             DoubleBounce c = new DoubleBounce();
             progressBar.setIndeterminateDrawable(c);
             progressBar.setVisibility(View.VISIBLE);

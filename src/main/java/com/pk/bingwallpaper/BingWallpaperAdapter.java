@@ -100,8 +100,8 @@ public class BingWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         VHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.info_text);
-            imageView = (ImageView) itemView.findViewById(R.id.wall_im);
+            textView = itemView.findViewById(R.id.info_text);
+            imageView = itemView.findViewById(R.id.wall_im);
         }
 
     }
