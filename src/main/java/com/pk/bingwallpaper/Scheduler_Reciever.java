@@ -9,8 +9,8 @@ import android.content.Intent;
 
 public class Scheduler_Reciever extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent pintent) {
-        new AlarmReciever.change_wallpaper(context,false).execute(new String[0]);
+    public void onReceive(Context context, Intent intent) {
+        new AlarmReciever.change_wallpaper(context,false).execute();
         DBWOptions options = new DBWOptions(context);
 
         JobScheduler wallupdate = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -28,7 +28,6 @@ public class Scheduler_Reciever extends BroadcastReceiver {
         else
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 
-        JobScheduler test = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        test.schedule(builder.build());
+        wallupdate.schedule(builder.build());
     }
 }
