@@ -12,20 +12,18 @@ public class WallpaperWidget extends AppWidgetProvider {
 
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
-        {
-            DBWOptions options = new DBWOptions(context);
-            String widgettext = options.getwidget();
+        DBWOptions options = new DBWOptions(context);
+        String widgettext = options.getwidget();
 
-            RemoteViews Wallpaperviews = new RemoteViews(context.getPackageName(), R.layout.wallpaper_widget);
-            // The stored widget text is used only when iswidget() is true; otherwise the widget
-            // shows the app name.
-            if (options.iswidget()) {
-                Wallpaperviews.setTextViewText(R.id.appwidget_text, widgettext);
-            } else {
-                Wallpaperviews.setTextViewText(R.id.appwidget_text, context.getString(R.string.app_name));
-            }
-            appWidgetManager.updateAppWidget(appWidgetId, Wallpaperviews);
+        RemoteViews Wallpaperviews = new RemoteViews(context.getPackageName(), R.layout.wallpaper_widget);
+        // The stored widget text is used only when iswidget() is true; otherwise the widget
+        // shows the app name.
+        if (options.iswidget()) {
+            Wallpaperviews.setTextViewText(R.id.appwidget_text, widgettext);
+        } else {
+            Wallpaperviews.setTextViewText(R.id.appwidget_text, context.getString(R.string.app_name));
         }
+        appWidgetManager.updateAppWidget(appWidgetId, Wallpaperviews);
     }
 
     @Override
