@@ -71,7 +71,7 @@ public class AlarmReciever {
                         ImageManipulation imageManipulation = new ImageManipulation(context);
                         String url;
                         if (options.portraitmode()) {
-                            url = ImageURL_Manip.get_potriat_url(im_url);
+                            url = ImageURL_Manip.get_portrait_url(im_url);
                         } else {
                             url = img_url;
                         }
@@ -107,7 +107,7 @@ public class AlarmReciever {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             if (options.lockscreenupdate()) {
                                 if (!options.portraitmode() || !options.homescreenupdate()) {
-                                    url = ImageURL_Manip.get_potriat_url(im_url);
+                                    url = ImageURL_Manip.get_portrait_url(im_url);
                                     image = Glide.with(context).asBitmap().load(url).submit().get();
                                 }
                                 if (image != null) {

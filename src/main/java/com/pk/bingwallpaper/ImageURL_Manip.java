@@ -11,7 +11,7 @@ public class ImageURL_Manip {
         return url + "_1920x1080.jpg";
     }
 
-    public static String get_potriat_url(String url) {
+    public static String get_portrait_url(String url) {
         return url + "_1080x1920.jpg";
     }
 

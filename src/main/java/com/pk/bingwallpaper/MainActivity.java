@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
     class set_wallpaper extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String load = options.portraitmode() ? ImageURL_Manip.get_potriat_url(url) : ImageURL_Manip.get_update_res(url);
+            String load = options.portraitmode() ? ImageURL_Manip.get_portrait_url(url) : ImageURL_Manip.get_update_res(url);
             try {
                 Bitmap bitmap = Glide.with(MainActivity.this).asBitmap().load(load).submit().get();
                 WallpaperManager wm = WallpaperManager.getInstance(MainActivity.this);
