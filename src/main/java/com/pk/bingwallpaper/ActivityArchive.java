@@ -126,8 +126,8 @@ public class ActivityArchive extends AppCompatActivity {
             super.onPreExecute();
             bingImages = new ArrayList<>();
             progressBar = findViewById(R.id.progress);
-            DoubleBounce c = new DoubleBounce();
-            progressBar.setIndeterminateDrawable(c);
+            DoubleBounce doubleBounce = new DoubleBounce();
+            progressBar.setIndeterminateDrawable(doubleBounce);
             progressBar.setVisibility(View.VISIBLE);
         }
 

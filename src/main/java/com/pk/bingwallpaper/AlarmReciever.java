@@ -133,8 +133,8 @@ public class AlarmReciever {
                         if (!ImageManipulation.file_exists(date, options.getmkt())) {
                             String url = ImageURL_Manip.get_download_res(context, img_url);
                             image = Glide.with(context).asBitmap().load(url).submit().get();
-                            String e = ImageManipulation.save_image(date, image, options.getmkt());
-                            if (e != null) {
+                            String path = ImageManipulation.save_image(date, image, options.getmkt());
+                            if (path != null) {
                                 // Bit flags: 1 means the wallpaper was set and 2 means it was
                                 // saved, so 3 means both.
                                 status += 2;
